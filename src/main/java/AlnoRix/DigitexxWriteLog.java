@@ -1,0 +1,65 @@
+package AlnoRix;
+
+import com.enterprisedt.util.debug.FileAppender;
+import com.enterprisedt.util.debug.Level;
+import com.enterprisedt.util.debug.Logger;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class DigitexxWriteLog {
+    private Logger logger;
+    private Logger logFile;
+    private String projectName;
+    private String filePathWINDOW = "P:/Application/Log_SDD";
+    private String filePathLINUX = "/mnt/production/Application/Log_SDD";
+    public DigitexxWriteLog(String _projectName) {
+        projectName = _projectName;
+        logFile = getLogger(DigitexxWriteLog.class);
+    }
+
+    private Logger getLogger(Class currentClass) {
+        String filePath = "";
+        String fileLogName = "";
+        String date = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+        String userName = System.getProperty("user.name");
+        String osName = System.getProperty("os.name");
+        if (osName.contains("Linux")) {
+            filePath = filePathLINUX;
+        } else {
+            filePath = filePathWINDOW;
+        }
+        fileLogName += date + "_" + userName + "_" + "ErrorLog.txt";
+        String fullPath = filePath + "/" + projectName;
+        String fullPathName = filePath + "/" + projectName + "/" + fileLogName;
+        File file = new File(fullPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // Level and appenders are set through static calls, so they apply to the whole edtFTPj
+        // logging setup, not only this logger.
+        Logger.setLevel(Level.ERROR);
+        try {
+            // Each instance adds one more global appender, so errors can be repeated across
+            // several files or several times in one file.
+            Logger.addAppender(new FileAppender(fullPathName));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Logger.getLogger(currentClass);
+    }
+
+    public void saveError(Exception e, String functionName) {
+        String errorTemp = "";
+        // Only the stack frames are written, not the exception message or its cause, with a blank
+        // line after the trace.
+        for (int i = 0; i < e.getStackTrace().length; i++) {
+            errorTemp += e.getStackTrace()[i] + "\r\n";
+        }
+        errorTemp += "\r\n";
+
+        logFile.error(functionName + "\r\n" + errorTemp);
+
+    }
+}
