@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
 public class DigitexxWriteHistory {
-    private String pattern = "%d{yyyy-MM-dd HH:mm:ss:sss} %-5p " + "class %c{1} : - %m%n";
+    private String pattern = "%d{yyyy-MM-dd HH:mm:ss:SSS} %-5p " + "class %c{1} : - %m%n";
     private Logger logger;
     private PatternLayout patternLayout;
     private FileAppender myAppender;
@@ -44,9 +44,9 @@ public class DigitexxWriteHistory {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // Log4j returns the same Logger for a class, so every new instance adds another appender
-        // to it and each line is then written once per instance.
-        logger = Logger.getLogger(currentClass);
+        // One logger per project, named "<project>.AlnoRix.DigitexxWriteHistory"; its earlier
+        // appender is dropped below, so each line is written once, into this project's file.
+        logger = Logger.getLogger(projectName + "." + currentClass.getName());
 
         patternLayout = new PatternLayout();
         patternLayout.setConversionPattern(pattern);
@@ -58,8 +58,9 @@ public class DigitexxWriteHistory {
         }
         // If the FileAppender constructor threw, myAppender is still null or the previous
         // instance's appender when it is added here.
+        logger.removeAllAppenders();
         logger.addAppender(myAppender);
-        return Logger.getLogger(currentClass);
+        return logger;
     }
 
     public void writeHistory(String currentStep) {

@@ -7,8 +7,11 @@ import com.enterprisedt.util.debug.Logger;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DigitexxWriteLog {
+    private static Set<String> filesAdded = new HashSet<String>();
     private Logger logger;
     private Logger logFile;
     private String projectName;
@@ -41,9 +44,12 @@ public class DigitexxWriteLog {
         // logging setup, not only this logger.
         Logger.setLevel(Level.ERROR);
         try {
-            // Each instance adds one more global appender, so errors can be repeated across
-            // several files or several times in one file.
-            Logger.addAppender(new FileAppender(fullPathName));
+            // Appenders are global and can't be removed: each file's is added once per run, and
+            // every error goes to all the files added so far.
+            if (!filesAdded.contains(fullPathName)) {
+                Logger.addAppender(new FileAppender(fullPathName));
+                filesAdded.add(fullPathName);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

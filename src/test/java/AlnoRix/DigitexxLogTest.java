@@ -50,16 +50,36 @@ public class DigitexxLogTest {
     }
 
     @Test
-    public void writeHistoryAppendsInfoLinesInOrder() throws IOException {
+    public void writeHistoryAppendsInfoLinesInOrder() throws Exception {
         String project = newProject();
         DigitexxWriteHistory history = new DigitexxWriteHistory(project);
+        long before = System.currentTimeMillis();
         history.writeHistory("open batch");
+        long after = System.currentTimeMillis();
         history.writeHistory("close batch");
 
         List<String> lines = readLog(project, "History");
         assertEquals(2, lines.size());
         assertTrue(lines.get(0), lines.get(0).endsWith(" INFO  class DigitexxWriteHistory : - open batch"));
         assertTrue(lines.get(1), lines.get(1).endsWith(" INFO  class DigitexxWriteHistory : - close batch"));
+        long stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").parse(lines.get(0).substring(0, 23)).getTime();
+        assertTrue(lines.get(0), stamp >= before && stamp <= after);
+    }
+
+    @Test
+    public void eachHistoryLineLandsOnceInItsOwnProjectFile() throws IOException {
+        String project = newProject();
+        String other = newProject();
+        DigitexxWriteHistory first = new DigitexxWriteHistory(project);
+        new DigitexxWriteHistory(other).writeHistory("other step");
+        first.writeHistory("first step");
+        new DigitexxWriteHistory(project).writeHistory("second step");
+
+        List<String> lines = readLog(project, "History");
+        assertEquals(lines.toString(), 2, lines.size());
+        assertTrue(lines.get(0), lines.get(0).endsWith(" - first step"));
+        assertTrue(lines.get(1), lines.get(1).endsWith(" - second step"));
+        assertEquals(1, readLog(other, "History").size());
     }
 
     private void parseInvoice() {
@@ -79,5 +99,20 @@ public class DigitexxLogTest {
         List<String> lines = readLog(project, "Error");
         assertTrue(lines.get(0), lines.get(0).endsWith(" : importInvoices"));
         assertTrue(lines.get(1), lines.get(1).startsWith("AlnoRix.DigitexxLogTest.parseInvoice("));
+    }
+
+    @Test
+    public void secondErrorLogOfAProjectWritesEachErrorOnce() throws IOException {
+        String project = newProject();
+        new DigitexxWriteLog(project);
+        new DigitexxWriteLog(project).saveError(new IllegalStateException(), "importInvoices");
+
+        int written = 0;
+        for (String line : readLog(project, "Error")) {
+            if (line.endsWith(" : importInvoices")) {
+                written++;
+            }
+        }
+        assertEquals(1, written);
     }
 }
