@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-// Counts the lines of each file named after the project name, logging each step and each failure.
+// Counts the lines of each file given after the project name, logging each step and each failure.
 public class Example {
     public static void main(String[] args) {
         DigitexxWriteHistory history = new DigitexxWriteHistory(args[0]);
