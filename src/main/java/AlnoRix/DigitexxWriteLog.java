@@ -1,5 +1,6 @@
 package AlnoRix;
 
+import com.enterprisedt.util.debug.Appender;
 import com.enterprisedt.util.debug.FileAppender;
 import com.enterprisedt.util.debug.Level;
 import com.enterprisedt.util.debug.Logger;
@@ -43,25 +44,46 @@ public class DigitexxWriteLog {
         // Level and appenders are set through static calls, so they apply to the whole edtFTPj
         // logging setup, not only this logger.
         Logger.setLevel(Level.ERROR);
+        // One logger per project, named "<project>.AlnoRix.DigitexxWriteLog".
+        final String loggerName = projectName + "." + currentClass.getName();
         try {
             // Appenders are global and can't be removed: each file's is added once per run, and
-            // every error goes to all the files added so far.
+            // takes only the lines of its own project's logger.
             if (!filesAdded.contains(fullPathName)) {
-                Logger.addAppender(new FileAppender(fullPathName));
+                final FileAppender fileAppender = new FileAppender(fullPathName);
+                Logger.addAppender(new Appender() {
+                    public void log(String line) {
+                        if (line.startsWith(Level.ERROR + " [" + loggerName + "]")) {
+                            fileAppender.log(line);
+                        }
+                    }
+
+                    public void log(Throwable t) {
+                        // Only other loggers pass a Throwable; saveError writes its trace as text.
+                    }
+
+                    public void close() {
+                        fileAppender.close();
+                    }
+                });
                 filesAdded.add(fullPathName);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Logger.getLogger(currentClass);
+        return Logger.getLogger(loggerName);
     }
 
     public void saveError(Exception e, String functionName) {
         String errorTemp = "";
-        // Only the stack frames are written, not the exception message or its cause, with a blank
+        // The exception's type and message, its frames and its cause are written, with a blank
         // line after the trace.
+        errorTemp += e + "\r\n";
         for (int i = 0; i < e.getStackTrace().length; i++) {
             errorTemp += e.getStackTrace()[i] + "\r\n";
+        }
+        if (e.getCause() != null) {
+            errorTemp += "Caused by: " + e.getCause() + "\r\n";
         }
         errorTemp += "\r\n";
 

@@ -98,21 +98,25 @@ public class DigitexxLogTest {
 
         List<String> lines = readLog(project, "Error");
         assertTrue(lines.get(0), lines.get(0).endsWith(" : importInvoices"));
-        assertTrue(lines.get(1), lines.get(1).startsWith("AlnoRix.DigitexxLogTest.parseInvoice("));
+        assertTrue(lines.get(2), lines.get(2).startsWith("AlnoRix.DigitexxLogTest.parseInvoice("));
     }
 
     @Test
-    public void secondErrorLogOfAProjectWritesEachErrorOnce() throws IOException {
+    public void eachErrorLandsOnceInItsOwnProjectFile() throws IOException {
         String project = newProject();
+        String other = newProject();
         new DigitexxWriteLog(project);
+        new DigitexxWriteLog(other).saveError(new IllegalStateException(), "otherImport");
         new DigitexxWriteLog(project).saveError(new IllegalStateException(), "importInvoices");
 
+        List<String> lines = readLog(project, "Error");
         int written = 0;
-        for (String line : readLog(project, "Error")) {
+        for (String line : lines) {
             if (line.endsWith(" : importInvoices")) {
                 written++;
             }
         }
         assertEquals(1, written);
+        assertTrue(lines.get(0), lines.get(0).endsWith(" : importInvoices"));
     }
 }
